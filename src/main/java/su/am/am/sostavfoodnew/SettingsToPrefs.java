@@ -1,5 +1,6 @@
 package su.am.am.sostavfoodnew;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -21,9 +22,15 @@ public class SettingsToPrefs extends PreferenceActivity {
      * the current request unchanged. orientation must be set first, as onCreate does.
      */
     public void applyOrientation () {
-    	if(orientation.contentEquals("SCREEN_ORIENTATION_SENSOR")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        if(orientation.contentEquals("SCREEN_ORIENTATION_PORTRAIT")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if(orientation.contentEquals("SCREEN_ORIENTATION_LANDSCAPE")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    	applyOrientation(this, orientation);
+    }
+    /**
+     * The same mapping for any screen, as the main screen applies it when it resumes.
+     */
+    static void applyOrientation (Activity activity, String orientation) {
+    	if(orientation.contentEquals("SCREEN_ORIENTATION_SENSOR")) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+        if(orientation.contentEquals("SCREEN_ORIENTATION_PORTRAIT")) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        if(orientation.contentEquals("SCREEN_ORIENTATION_LANDSCAPE")) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
     public Preference.OnPreferenceChangeListener orientationListener = new OrientationChangeListener(this);
     
