@@ -44,22 +44,20 @@ class DatabaseExtractTask extends AsyncTask<String, Integer, Boolean> {
                     screen.progressDialog.setProgress(progress);
                     progress++;
                 }
-                outputStream.flush();
-                outputStream.close();
                 zipInputStream.closeEntry();
-                zipInputStream.close();
-                bufferedInputStream.close();
-                inputStream.close();
             }
+            outputStream.flush();
+            outputStream.close();
+            zipInputStream.close();
+            bufferedInputStream.close();
+            inputStream.close();
+            // commit() writes synchronously, which is acceptable on this worker thread.
+            screen.getSharedPreferences("DBextract", Context.MODE_PRIVATE).edit().putBoolean("DBcopy", true).commit();
+            screen.databaseExistedAtStart=true;
 
         } catch (IOException e) {
             screen.getSharedPreferences("DBextract", Context.MODE_PRIVATE).edit().putBoolean("DBcopy", false).commit();
             screen.databaseExistedAtStart=false;
-        } finally {
-            // commit() writes synchronously, which is acceptable on this worker thread.
-            screen.getSharedPreferences("DBextract", Context.MODE_PRIVATE).edit().putBoolean("DBcopy", true).commit();
-            screen.databaseExistedAtStart=true;
-            
         }
         return null;
     }

@@ -50,8 +50,8 @@ public class SplashScreen extends Activity {
 	protected void onRestart() {
 		super.onRestart();
 		// Shows the progress dialog again after onStop dismissed it, while no database file is
-		// known to exist.
-		if(!databaseExists) progressDialog.show();		
+		// known to exist and an install was started.
+		if(!databaseExists && storageOk) progressDialog.show();		
 	}	
 	
 	@Override

@@ -51,12 +51,23 @@ public class SplashScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(splash.progressDialog.isShowing());
 		assertTrue(new File(patchDB(), "database.db").isFile());
+		assertTrue(splash.getSharedPreferences("DBextract", 0).getBoolean("DBcopy", false));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		Intent main = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void failedInstallIsNotMarkedCopied() throws Exception {
+		LaunchApp.hostFreeBlocks(30000);
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "database.db").mkdirs();
+		SplashScreen splash = (SplashScreen) LaunchApp.startLauncher();
+		LaunchApp.installer.runAll();
+		assertFalse(splash.getSharedPreferences("DBextract", 0).getBoolean("DBcopy", true));
+		assertFalse(splash.databaseExistedAtStart);
 	}
 
 	@Test
