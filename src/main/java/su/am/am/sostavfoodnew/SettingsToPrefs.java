@@ -50,7 +50,7 @@ public class SettingsToPrefs extends PreferenceActivity {
 		AlertDialog.Builder confirmFavoritesClear = new AlertDialog.Builder(this);
     	confirmFavoritesClear.setTitle("Очистка избранного, подтвердите действие")
 		.setPositiveButton("Да, удалить", new ClearFavoritesListener(this))
-    	.setNegativeButton("НЕТ", new CancelDialogListener2(this));
+    	.setNegativeButton("НЕТ", new CancelClearFavoritesListener(this));
     	// Get the AlertDialog from create()
     	AlertDialog alert = confirmFavoritesClear.create();
     	alert.show();

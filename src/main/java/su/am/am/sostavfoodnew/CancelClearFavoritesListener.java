@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Click handler for a dialog button that only cancels the dialog; the button index is ignored.
  */
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class CancelClearFavoritesListener implements DialogInterface.OnClickListener {
     final SettingsToPrefs settings;
-    CancelDialogListener2(SettingsToPrefs settings) {
+    CancelClearFavoritesListener(SettingsToPrefs settings) {
         this.settings = settings;
     }
 
