@@ -79,16 +79,15 @@ public class ArticleDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * splitedInput is a full-text query such as "milk* fat*" and is passed as a bound parameter.
+	 * query is a full-text query such as "milk* fat*" and is passed as a bound parameter.
 	 * Rows are sorted by title.
 	 */
-	public ArrayList searchArticles(String splitedInput) {
+	public ArrayList<ArticleItem> searchArticles(String query) {
 
 		ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 		SQLiteDatabase db_temp = this.getReadableDatabase();
-		Cursor cursor = db_temp.rawQuery("SELECT _id,title,kkal,protein,fat,uglevod FROM articles WHERE sostav MATCH ? ORDER BY title ASC", new String[] { splitedInput });
+		Cursor cursor = db_temp.rawQuery("SELECT _id,title,kkal,protein,fat,uglevod FROM articles WHERE sostav MATCH ? ORDER BY title ASC", new String[] { query });
         cursor.moveToFirst();
-        cursor.moveToFirst();        
         while (!cursor.isAfterLast()) {
 
         	// Example item text: "Milk\n[K: 60]  [Б: 3]  [Ж: 3.2]  [У: 4.7]".
@@ -110,15 +109,14 @@ public class ArticleDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Lists rows of oglavlenie whose idglav equals id_text, as (_id, zagolovki) items.
+	 * Lists rows of oglavlenie whose idglav equals parentId, as (_id, zagolovki) items.
 	 */
-	public ArrayList getChapters (int id_text) {
+	public ArrayList<ArticleItem> getChapters (int parentId) {
 		ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 		SQLiteDatabase db_temp = this.getReadableDatabase();
-		// id_text is an int, so no quoting is needed.
-		Cursor cursor = db_temp.rawQuery("SELECT * FROM oglavlenie WHERE idglav="+id_text, null);
+		// parentId is an int, so no quoting is needed.
+		Cursor cursor = db_temp.rawQuery("SELECT * FROM oglavlenie WHERE idglav="+parentId, null);
         cursor.moveToFirst();
-        cursor.moveToFirst();        
         while (!cursor.isAfterLast()) {
             items.add(new ArticleItem(
             		cursor.getInt(cursor.getColumnIndex("_id")),
@@ -131,13 +129,12 @@ public class ArticleDatabaseHelper extends SQLiteOpenHelper {
         return items;
 	}
 
-	public ArrayList getArticlesByCategory(int category) {
+	public ArrayList<ArticleItem> getArticlesByCategory(int category) {
 
 		ArrayList<ArticleItem> items = new ArrayList<ArticleItem>();
 		SQLiteDatabase db_temp = this.getReadableDatabase();
 		Cursor cursor = db_temp.rawQuery("SELECT _id,title FROM articles WHERE category MATCH '" + category + "' ORDER BY title ASC", null);
         cursor.moveToFirst();
-        cursor.moveToFirst();        
         while (!cursor.isAfterLast()) {
             items.add(new ArticleItem(
             		cursor.getInt(cursor.getColumnIndex("_id")),

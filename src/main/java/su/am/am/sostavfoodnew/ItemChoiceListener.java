@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 class ItemChoiceListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
-	private final ArrayList titles;
-	private final ArrayList ids;
+	private final ArrayList<String> titles;
+	private final ArrayList<String> ids;
 
-	ItemChoiceListener(MainActivity activity, ArrayList titles, ArrayList ids) {
+	ItemChoiceListener(MainActivity activity, ArrayList<String> titles, ArrayList<String> ids) {
 		this.activity = activity;
 		this.titles = titles;
 		this.ids = ids;
@@ -21,6 +21,6 @@ class ItemChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.openArticle((String) titles.get(which), Integer.parseInt((String) ids.get(which)));
+		activity.openArticle(titles.get(which), Integer.parseInt(ids.get(which)));
 	}
 }

@@ -34,8 +34,8 @@ public class MainActivity extends Activity {
 	ArticleDatabaseHelper dbHelper;
 	// Section ids from the top (0) down to the one shown
 	Stack<Integer> navigationStack = new Stack<Integer>();
-	ArrayList currentItems;
-	ArrayList searchResults;
+	ArrayList<ArticleItem> currentItems;
+	ArrayList<ArticleItem> searchResults;
 	ArrayAdapter<String> searchAdapter;
 	boolean showingArticles = false;
 	boolean searchMode = false;
@@ -98,7 +98,6 @@ public class MainActivity extends Activity {
 	/**
 	 * Lists the subsections of section id, or its articles when it has none.
 	 */
-	@SuppressWarnings("unchecked")
 	public void openSection(int id) {
 		navigationStack.push(id);
 		currentItems = dbHelper.getChapters(id);
@@ -106,7 +105,7 @@ public class MainActivity extends Activity {
 		if (showingArticles) currentItems = dbHelper.getArticlesByCategory(id);
 		searchMode = false;
 		ArrayList<String> texts = new ArrayList<String>();
-		for (ArticleItem item : (ArrayList<ArticleItem>) currentItems) texts.add(item.getText());
+		for (ArticleItem item : currentItems) texts.add(item.getText());
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, texts));
 		listView.setVisibility(View.VISIBLE);
 		detailView.setVisibility(View.GONE);

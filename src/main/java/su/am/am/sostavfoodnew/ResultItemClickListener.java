@@ -14,19 +14,18 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 		this.activity = activity;
 	}
 
-	@SuppressWarnings("unused")
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {    	
 		// Search results and article lists open an article. Any other list item is a section and
 		// is opened by its id.
 		if (activity.showingArticles && !activity.searchMode) {
-			activity.openArticle(((ArticleItem) activity.currentItems.get(position)).getText(), ((ArticleItem) activity.currentItems.get(position)).getId());
+			activity.openArticle(activity.currentItems.get(position).getText(), activity.currentItems.get(position).getId());
 		} else {
 			if (activity.searchMode) {
-				activity.openArticle(((ArticleItem) activity.searchResults.get(position)).getText(), ((ArticleItem) activity.searchResults.get(position)).getId());
+				activity.openArticle(activity.searchResults.get(position).getText(), activity.searchResults.get(position).getId());
 			} else {
-				activity.openSection(((ArticleItem) activity.currentItems.get(position)).getId());
+				activity.openSection(activity.currentItems.get(position).getId());
 			}
 		}
 	}

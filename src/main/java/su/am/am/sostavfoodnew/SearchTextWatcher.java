@@ -25,7 +25,6 @@ class SearchTextWatcher implements TextWatcher {
 	public void beforeTextChanged(CharSequence text, int start, int count, int after) {		
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onTextChanged(CharSequence text, int start, int before, int count) {
 		// Any edit leaves the detail view and returns to the list.
@@ -44,11 +43,11 @@ class SearchTextWatcher implements TextWatcher {
 			if (text.length() > 1) {
 				activity.searchMode = true;
 				// Turn every word into a prefix query for the full-text search
-				String mInput = text.toString().toLowerCase().replace(" ", "* ").concat("*");
-				activity.searchResults = activity.dbHelper.searchArticles(mInput);
+				String query = text.toString().toLowerCase().replace(" ", "* ").concat("*");
+				activity.searchResults = activity.dbHelper.searchArticles(query);
 				ArrayList<String> all_articlesString = new ArrayList<String>();
 				
-				for (ArticleItem articleItem : (ArrayList<ArticleItem>) activity.searchResults) { 					
+				for (ArticleItem articleItem : activity.searchResults) { 					
 					all_articlesString.add(articleItem.getText());
 					}
 				// A new adapter is built on every qualifying keystroke.

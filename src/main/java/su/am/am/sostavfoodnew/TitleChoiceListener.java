@@ -10,10 +10,10 @@ import java.util.ArrayList;
  */
 class TitleChoiceListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
-	private final ArrayList titles;
-	private final ArrayList ids;
+	private final ArrayList<String> titles;
+	private final ArrayList<String> ids;
 
-	TitleChoiceListener(MainActivity activity, ArrayList titles, ArrayList ids) {
+	TitleChoiceListener(MainActivity activity, ArrayList<String> titles, ArrayList<String> ids) {
 		this.activity = activity;
 		this.titles = titles;
 		this.ids = ids;
@@ -21,6 +21,6 @@ class TitleChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.openArticle((String) titles.get(which), Integer.parseInt((String) ids.get(which)));
+		activity.openArticle(titles.get(which), Integer.parseInt(ids.get(which)));
 	}
 }
