@@ -22,8 +22,8 @@ public class ArticleDatabaseHelper extends SQLiteOpenHelper {
 		// helper's create/upgrade callbacks are not used on that path.
 		super(context, "database.db", null, 1);
 		SharedPreferences sharedPref = context.getSharedPreferences("patchDB", Context.MODE_PRIVATE);
-		String patchDB = sharedPref.getString("patchDB", "");
-		this.databasePath = patchDB + "/" + "database.db";
+		String databaseDir = sharedPref.getString("patchDB", "");
+		this.databasePath = databaseDir + "/" + "database.db";
 	}
 
 	@Override

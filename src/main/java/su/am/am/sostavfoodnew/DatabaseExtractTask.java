@@ -24,14 +24,10 @@ class DatabaseExtractTask extends AsyncTask<String, Integer, Boolean> {
      */
     protected Boolean extractDatabase(String... params) {
         int count;
-        String inputFile = "database.zip.jet";
-        String outputFile = "database.db";
-
-        outputFile = new File(screen.dataDir, outputFile).toString();
         try {
 
-            InputStream inputStream = screen.getAssets().open(inputFile);
-            OutputStream outputStream = new FileOutputStream(outputFile);
+            InputStream inputStream = screen.getAssets().open("database.zip.jet");
+            OutputStream outputStream = new FileOutputStream(new File(screen.dataDir, "database.db"));
             int progress = 0;
             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
             ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);

@@ -1,5 +1,6 @@
 package su.am.am.sostavfoodnew;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -14,10 +15,9 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
 		this.activity = activity;
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		InputMethodManager imm = (InputMethodManager)activity.getSystemService(activity.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(activity.searchField.getWindowToken(), 0);
 		// Returns false so the touch still reaches the view's own scrolling and click handling.
 		return false;

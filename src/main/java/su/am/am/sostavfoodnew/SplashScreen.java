@@ -109,9 +109,9 @@ public class SplashScreen extends Activity {
         if(orientation.contentEquals("SCREEN_ORIENTATION_LANDSCAPE")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
 		setContentView(R.layout.activity_splash);
-		String patchDB = this.getSharedPreferences("patchDB", 0).getString("patchDB", "");
-		String patchTo = patchDB + "/" + "database.db";
-		databaseFile = new File(patchTo);
+		String databaseDir = this.getSharedPreferences("patchDB", 0).getString("patchDB", "");
+		String databasePath = databaseDir + "/" + "database.db";
+		databaseFile = new File(databasePath);
 		databaseExists = databaseFile.isFile();
 		databaseExistedAtStart = databaseExists;
 		if(databaseExists) {
