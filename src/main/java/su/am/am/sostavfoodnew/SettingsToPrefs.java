@@ -41,7 +41,7 @@ public class SettingsToPrefs extends PreferenceActivity {
 		AlertDialog.Builder confirmHistoryClear = new AlertDialog.Builder(this);
     	confirmHistoryClear.setTitle("Очистка истории, подтвердите действие")
 		.setPositiveButton("Да, удалить", new ClearHistoryListener(this))
-    	.setNegativeButton("НЕТ", new CancelSettingsListener(this));
+    	.setNegativeButton("НЕТ", new CancelClearHistoryListener(this));
     	AlertDialog alert = confirmHistoryClear.create();
     	alert.show();
 	}

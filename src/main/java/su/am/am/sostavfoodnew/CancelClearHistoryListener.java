@@ -2,10 +2,10 @@ package su.am.am.sostavfoodnew;
 
 import android.content.DialogInterface;
 
-class CancelSettingsListener implements DialogInterface.OnClickListener {
+class CancelClearHistoryListener implements DialogInterface.OnClickListener {
 	final SettingsToPrefs settings;
 
-	CancelSettingsListener(SettingsToPrefs settings) {
+	CancelClearHistoryListener(SettingsToPrefs settings) {
 		this.settings = settings;
 	}
 
