@@ -25,7 +25,7 @@ public class SettingsToPrefs extends PreferenceActivity {
     	applyOrientation(this, orientation);
     }
     /**
-     * The same mapping for any screen, as the main screen applies it when it resumes.
+     * The same mapping for any screen: the splash screen applies it at start, the main screen when it resumes.
      */
     static void applyOrientation (Activity activity, String orientation) {
     	if(orientation.contentEquals("SCREEN_ORIENTATION_SENSOR")) activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -104,9 +103,7 @@ public class SplashScreen extends Activity {
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()); 
         orientation = prefs.getString(orientationKey, "SCREEN_ORIENTATION_PORTRAIT");
         
-        if(orientation.contentEquals("SCREEN_ORIENTATION_SENSOR")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        if(orientation.contentEquals("SCREEN_ORIENTATION_PORTRAIT")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if(orientation.contentEquals("SCREEN_ORIENTATION_LANDSCAPE")) setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        SettingsToPrefs.applyOrientation(this, orientation);
         
 		setContentView(R.layout.activity_splash);
 		String databaseDir = this.getSharedPreferences("patchDB", 0).getString("patchDB", "");
