@@ -64,8 +64,7 @@ public class LaunchApp {
 
 	@Test
 	public void run() throws Exception {
-		hostFreeBlocks(30000);
-		Activity splash = startLauncher();
+		Activity splash = launchSplashToInstall();
 		System.out.println("== " + splash.getClass().getSimpleName() + ": " + ((TextView) splash.findViewById(R.id.autoResizeTextView1)).getText());
 		System.out.println("   " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		Intent intent = finishSplash(splash);
